@@ -139,8 +139,8 @@ public class MainActivity_Saxindo4Test {
 			shadowOf(player).invokeCompletionListener();
 			assertTrack(next[0], next[1]);
 		}
-		prepare();
-		shadowOf(Looper.getMainLooper()).idle();
+		// Play All in the middle of the chain (now at Music 2) starts again at Music 1.
+		shadowOf(prepare()).invokeCompletionListener();
 		tap(0);
 		assertTrack("2131099652", "Saxophone 1");
 	}
