@@ -149,15 +149,16 @@ public class MainActivity_Saxindo4 extends Activity {
 
 				judulSaxo = ((TextView) view).getText().toString();
 				tvCLicked = (TextView) view;
-				tvCLicked.setTextColor(Color.parseColor("#FFC107"));
 				// The lookup runs before the -1 check. The result is used only once an earlier
-				// selection exists, since -1 means nothing was picked yet.
+				// selection exists, since -1 means nothing was picked yet, and only while its
+				// entry is on screen: children are counted from the first visible position.
 				TextView selectedView = (TextView) gridView
-						.getChildAt(previousSelectedPosition);
-				if (previousSelectedPosition != -1) {
+						.getChildAt(previousSelectedPosition - gridView.getFirstVisiblePosition());
+				if (previousSelectedPosition != -1 && selectedView != null) {
 					selectedView.setSelected(false);
 					selectedView.setTextColor(Color.WHITE);
 				}
+				tvCLicked.setTextColor(Color.parseColor("#FFC107"));
 				previousSelectedPosition = position;
 				playSaxo(judulSaxo);
 
@@ -475,10 +476,9 @@ public class MainActivity_Saxindo4 extends Activity {
 			else {
 				showDialogFinish();
 			}
-
+			// Consumed, so only the dialog's EXIT closes the activity.
+			return true;
 		}
-		// The back key is still passed on, so the default back handling runs alongside the ad or
-		// dialog.
 		return super.onKeyDown(keyCode, event);
 	}
 

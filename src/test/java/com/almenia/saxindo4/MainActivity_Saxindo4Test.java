@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -53,7 +54,7 @@ public class MainActivity_Saxindo4Test {
 	}
 
 	private TextView tap(int position) {
-		TextView entry = (TextView) grid.getChildAt(position);
+		TextView entry = (TextView) grid.getChildAt(position - grid.getFirstVisiblePosition());
 		grid.performItemClick(entry, position, position);
 		return entry;
 	}
@@ -93,7 +94,9 @@ public class MainActivity_Saxindo4Test {
 	}
 
 	private AlertDialog pressBack() {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -126,6 +129,19 @@ public class MainActivity_Saxindo4Test {
 		assertTrack("2131099650", "Flute");
 		assertEquals(AMBER, music5.getCurrentTextColor());
 		assertEquals(Color.WHITE, music3.getCurrentTextColor());
+	}
+
+	@Test
+	public void pickTrackOnAScrolledGridResetsTheEarlierPick() {
+		tap(5);
+		grid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				grid.getChildAt(0).getHeight()));
+		grid.setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, grid.getFirstVisiblePosition());
+		TextView music6 = tap(6);
+		assertEquals(AMBER, music6.getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) grid.getChildAt(1)).getCurrentTextColor());
 	}
 
 	@Test
