@@ -234,44 +234,44 @@ public class MainActivity_Saxindo4 extends Activity {
 				// Set the MediaController for the VideoView
 				myVideoView1.setMediaController(mediaControls1);
 
-				// A title with no case leaves the earlier video URI in place. Each number must
+				// A title with no case leaves the earlier video URI in place. Each clip must
 				// match its twin in playAll so both modes play the same track for a title.
 				switch (judul) {
 				case "Music 1":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099652"));
+							+ getPackageName() + "/" + R.raw.saxophone_1));
 					tv_message.setText("Title : Still loving you - Saxophone 1");
 					break;
 				case "Music 2":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099654"));
+							+ getPackageName() + "/" + R.raw.violin));
 					tv_message.setText("Title : Still loving you - Violin");
 					break;
 				case "Music 3":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099648"));
+							+ getPackageName() + "/" + R.raw.electric_guitar));
 					tv_message
 							.setText("Title : Still loving you - Electric guitar");
 					break;
 				case "Music 4":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099649"));
+							+ getPackageName() + "/" + R.raw.acoustic_guitar));
 					tv_message
 							.setText("Title : Still loving you - Acoustic guitar");
 					break;
 				case "Music 5":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099650"));
+							+ getPackageName() + "/" + R.raw.flute));
 					tv_message.setText("Title : Still loving you - Flute");
 					break;
 				case "Music 6":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099651"));
+							+ getPackageName() + "/" + R.raw.harmonica));
 					tv_message.setText("Title : Still loving you - Harmonica");
 					break;
 				case "Music 7":
 					myVideoView1.setVideoURI(Uri.parse("android.resource://"
-							+ getPackageName() + "/2131099653"));
+							+ getPackageName() + "/" + R.raw.saxophone_2));
 					tv_message
 							.setText("Title : Still loving you - Saxophone 2");
 					break;
@@ -330,45 +330,45 @@ public class MainActivity_Saxindo4 extends Activity {
 			case "Music 1":
 				judulSaxo2 = "Music 2";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099652"));
+						+ getPackageName() + "/" + R.raw.saxophone_1));
 				tv_message.setText("Title : Still loving you - Saxophone 1");
 				break;
 			case "Music 2":
 				judulSaxo2 = "Music 3";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099654"));
+						+ getPackageName() + "/" + R.raw.violin));
 				tv_message.setText("Title : Still loving you - Violin");
 				break;
 			case "Music 3":
 				judulSaxo2 = "Music 4";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099648"));
+						+ getPackageName() + "/" + R.raw.electric_guitar));
 				tv_message
 						.setText("Title : Still loving you - Electric guitar");
 				break;
 			case "Music 4":
 				judulSaxo2 = "Music 5";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099649"));
+						+ getPackageName() + "/" + R.raw.acoustic_guitar));
 				tv_message
 						.setText("Title : Still loving you - Acoustic guitar");
 				break;
 			case "Music 5":
 				judulSaxo2 = "Music 6";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099650"));
+						+ getPackageName() + "/" + R.raw.flute));
 				tv_message.setText("Title : Still loving you - Flute");
 				break;
 			case "Music 6":
 				judulSaxo2 = "Music 7";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099651"));
+						+ getPackageName() + "/" + R.raw.harmonica));
 				tv_message.setText("Title : Still loving you - Harmonica");
 				break;
 			case "Music 7":
 				judulSaxo2 = "Music 1";
 				myVideoView1.setVideoURI(Uri.parse("android.resource://"
-						+ getPackageName() + "/2131099653"));
+						+ getPackageName() + "/" + R.raw.saxophone_2));
 				tv_message.setText("Title : Still loving you - Saxophone 2");
 				break;
 
