@@ -39,7 +39,7 @@ import java.util.List;
 public class MainActivity_Saxindo4 extends Activity {
 
 	// Declare Variable
-	static final String[] numbers = new String[] { "Play All", "Music 1",
+	static final String[] titles = new String[] { "Play All", "Music 1",
 			"Music 2", "Music 3", "Music 4", "Music 5", "Music 6",
 			"Music 7" };
 	private GridView gridView;
@@ -111,11 +111,11 @@ public class MainActivity_Saxindo4 extends Activity {
 		tv_message = findViewById(R.id.tv_message);
 
 		// Create a new ArrayAdapter
-		final List<String> plantsList = new ArrayList<String>(
-				Arrays.asList(numbers));
+		final List<String> titleList = new ArrayList<String>(
+				Arrays.asList(titles));
 
 		ArrayAdapter<String> gridViewArrayAdapter = new ArrayAdapter<String>(
-				this, android.R.layout.simple_list_item_1, plantsList) {
+				this, android.R.layout.simple_list_item_1, titleList) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -132,7 +132,7 @@ public class MainActivity_Saxindo4 extends Activity {
 				tv.setGravity(Gravity.CENTER);
 				tv.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-				tv.setText(plantsList.get(position));
+				tv.setText(titleList.get(position));
 
 				return tv;
 			}

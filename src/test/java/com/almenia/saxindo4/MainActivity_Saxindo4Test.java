@@ -105,7 +105,7 @@ public class MainActivity_Saxindo4Test {
 		assertEquals(8, grid.getChildCount());
 		for (int i = 0; i < 8; i++) {
 			TextView entry = (TextView) grid.getChildAt(i);
-			assertEquals(MainActivity_Saxindo4.numbers[i], entry.getText().toString());
+			assertEquals(MainActivity_Saxindo4.titles[i], entry.getText().toString());
 			assertEquals(Color.WHITE, entry.getCurrentTextColor());
 		}
 		assertTrack("2131099652", "Saxophone");
