@@ -44,7 +44,7 @@ public class MainActivity_Saxindo4 extends Activity {
 			"Music 7" };
 	private GridView gridView;
 	private LinearLayout layoutInduk;
-	private TextView tv_message, tvCLicked;
+	private TextView tv_message, tvClicked;
 	private int widthLayar;
 	private Animation animSlide;
 	private int nomorJudul;
@@ -125,8 +125,8 @@ public class MainActivity_Saxindo4 extends Activity {
 				tv.setTextColor(Color.WHITE);
 
 				// Keep the clicked item highlighted
-				if (tvCLicked != null) {
-					tvCLicked.setTextColor(Color.parseColor("#FFC107"));
+				if (tvClicked != null) {
+					tvClicked.setTextColor(Color.parseColor("#FFC107"));
 				}
 
 				tv.setGravity(Gravity.CENTER);
@@ -148,7 +148,7 @@ public class MainActivity_Saxindo4 extends Activity {
 					int position, long id) {
 
 				judulSaxo = ((TextView) view).getText().toString();
-				tvCLicked = (TextView) view;
+				tvClicked = (TextView) view;
 				// The lookup runs before the -1 check. The result is used only once an earlier
 				// selection exists, since -1 means nothing was picked yet, and only while its
 				// entry is on screen: children are counted from the first visible position.
@@ -158,7 +158,7 @@ public class MainActivity_Saxindo4 extends Activity {
 					selectedView.setSelected(false);
 					selectedView.setTextColor(Color.WHITE);
 				}
-				tvCLicked.setTextColor(Color.parseColor("#FFC107"));
+				tvClicked.setTextColor(Color.parseColor("#FFC107"));
 				previousSelectedPosition = position;
 				playSaxo(judulSaxo);
 
